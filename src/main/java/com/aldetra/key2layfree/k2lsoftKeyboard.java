@@ -690,12 +690,12 @@ public class k2lsoftKeyboard
                 positive = -1;
             }
         } else {
-            // With both "\n" and "\r" present, forward takes the earlier index and backward takes
-            // the later one.
+            // With both "\n" and "\r" present, forward takes the earlier index and backward the
+            // position after the later one.
             if (forward == true) {
                 positive = (nr <= cr) ? nr : cr;
             } else {
-                positive = (nr <= cr) ? cr : nr;
+                positive = ((nr <= cr) ? cr : nr) + 1;
             }
         }
         return positive;
@@ -768,7 +768,7 @@ public class k2lsoftKeyboard
                         }
                         String succeedingLine = succeedingText.substring(darMove + crSignal);
                         int rightMove = findNewline(succeedingLine, true);
-                        if (rightMove <= 0) {
+                        if (rightMove < 0) {
                             rightMove = succeedingLine.length();
                         }
                         rightMove = (leftMove <= rightMove) ? leftMove : rightMove;
@@ -799,11 +799,11 @@ public class k2lsoftKeyboard
                         String precedingLine = precedingText.substring(0,
                                 precedingText.length() -
                                         (precedingText.length() - darMove) -
-                                        crSignal - 1);
+                                        crSignal);
                         int leftMove = findNewline(precedingLine, false);
                         if (leftMove > 0) {
                             startLine = leftMove;
-                            leftMove = darMove - leftMove;
+                            leftMove = precedingLine.length() - leftMove;
                         } else {
                             leftMove = precedingLine.length();
                             startLine = 0;
