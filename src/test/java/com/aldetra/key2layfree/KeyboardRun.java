@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
@@ -104,14 +105,11 @@ public class KeyboardRun {
         throw new AssertionError("no key " + label + " on " + labels());
     }
 
+    /** The input view, as the keyboard window shows it. */
     KeyboardView keyboardView() {
-        try {
-            Field viewField = k2lsoftKeyboard.class.getDeclaredField("keyboardView");
-            viewField.setAccessible(true);
-            return (KeyboardView) viewField.get(service);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ViewGroup inputArea = service.getWindow().getWindow().getDecorView()
+                .findViewById(android.R.id.inputArea);
+        return (KeyboardView) inputArea.getChildAt(0);
     }
 
     /** Presses the keys as the keyboard view does: a text key's text, else its codes. */
