@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
@@ -518,7 +520,7 @@ public class k2lsoftKeyboard
         if (composingText.length() > 0) {
             commitComposing(ic);
         }
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftState(getCurrentInputEditorInfo());
     }
@@ -701,6 +703,20 @@ public class k2lsoftKeyboard
         return positive;
     }
 
+    /**
+     * Field position where text read before the cursor begins, so indexes into that text become
+     * field positions when the cursor lies deeper than the read window. 0 when the editor gives
+     * no extracted text.
+     */
+    private int windowStart(InputConnection ic, String precedingText) {
+        ExtractedText field = ic.getExtractedText(new ExtractedTextRequest(), 0);
+        if (field == null) {
+            return 0;
+        }
+        return field.startOffset + Math.min(field.selectionStart, field.selectionEnd)
+                - precedingText.length();
+    }
+
     private void moveToLineStart(boolean secondCall) {
         try {
             InputConnection ic = getCurrentInputConnection();
@@ -710,6 +726,7 @@ public class k2lsoftKeyboard
                 String precedingText = ic.getTextBeforeCursor(1000, 0).toString();
                 int startLine = findNewline(precedingText, false);
                 if (startLine != -1) {
+                    startLine += windowStart(ic, precedingText);
                     // With secondCall the selection runs from selStart to the line start;
                     // otherwise the cursor collapses at the line start.
                     ic.setSelection((secondCall == true) ? selStart : startLine, startLine);
@@ -725,10 +742,10 @@ public class k2lsoftKeyboard
             String succeedingText = ic.getTextAfterCursor(1000, 0).toString();
             int endLine = findNewline(succeedingText, true);
             if (endLine >= 0) {
-                // endLine counts from the cursor, and adding the length of the preceding text
-                // turns it into a field position. For example, 5 characters before and a break 3
-                // after give 8.
-                int absLine = endLine + precedingText.length();
+                // endLine counts from the cursor, and adding the length of the preceding text and
+                // the window start turns it into a field position. For example, 5 characters
+                // before and a break 3 after give 8.
+                int absLine = endLine + precedingText.length() + windowStart(ic, precedingText);
                 ic.setSelection((secondCall == true) ? selStart : absLine, absLine);
             }
         } catch (Throwable ignore) {}
@@ -817,6 +834,7 @@ public class k2lsoftKeyboard
                 // Going backward, newPos stays 0 when no break precedes the cursor, so on the
                 // first line the cursor goes to the start of the field.
                 if (newPos >= 0) {
+                    newPos += windowStart(ic, precedingText);
                     ic.setSelection(newPos, newPos);
                 }
             }
@@ -883,6 +901,7 @@ public class k2lsoftKeyboard
                     }
                 }
                 if (darMove >= 0) {
+                    darMove += windowStart(ic, precedingText);
                     ic.setSelection(darMove, darMove);
                 }
             }

@@ -250,6 +250,10 @@ public class KeyboardTest {
         assertEquals(3, cursorAfter("a\nbc", 1, "Right"));
         assertEquals(2, cursorAfter("abcd\nef", 7, "Up"));
         assertEquals(4, cursorAfter("ab\ncd", 1, "Down"));
+        // Deep in a long field the keys read only a window of text before the cursor.
+        String deep = "x".repeat(1200);
+        assertEquals(1201, cursorAfter(deep + "ab", 1202, "Left"));
+        assertEquals(1205, cursorAfter(deep + "ab\ncd", 1201, "Down"));
     }
 
     @Test
@@ -260,6 +264,8 @@ public class KeyboardTest {
         assertEquals(3, cursorAfter("abc", 1, "End"));
         String longLine = "a".repeat(1000);
         assertEquals(1000, cursorAfter(longLine, 1000, "Home"));
+        assertEquals(1001, cursorAfter(longLine + "\nab", 1003, "Home"));
+        assertEquals(1002, cursorAfter(longLine + "ab\ncd", 1001, "End"));
     }
 
     @Test
@@ -324,6 +330,7 @@ public class KeyboardTest {
     public void textKeyCommitsItsText() throws Exception {
         kb.start(TYPE_CLASS_TEXT).press("?123", ".com");
         assertEquals(".com", kb.text());
+        assertEquals(4, kb.field.getSelectionStart());
     }
 
     @Test
