@@ -181,12 +181,7 @@ public class k2lsoftKeyboard
         altKeyboard = new LatinKeyboard(this, R.xml.number);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs != null) {
-            boolean layoutEnabled = prefs.getBoolean(getString(R.string.settings_key_layout), false);
-            if (layoutEnabled) {
-                altLayoutEnabled = true;
-            } else {
-                altLayoutEnabled = false;
-            }
+            altLayoutEnabled = prefs.getBoolean(getString(R.string.settings_key_layout), false);
             if (altLayoutEnabled) {
                 mainKeyboard = new LatinKeyboard(this, R.xml.qwerty_alt);
                 altKeyboard = new LatinKeyboard(this, R.xml.number_alt);
@@ -235,40 +230,18 @@ public class k2lsoftKeyboard
         // next field on.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs != null) {
-            boolean vibrate = prefs.getBoolean(getString(R.string.settings_key_vibrate), false);
-            if (vibrate) {
-                vibrateOnKey = true;
-            } else {
-                vibrateOnKey = false;
-            }
-            boolean sound = prefs.getBoolean(getString(R.string.settings_key_sound), false);
-            if (sound) {
-                soundOnKey = true;
-            } else {
-                soundOnKey = false;
-            }
-            boolean swapLang = prefs.getBoolean(getString(R.string.settings_key_swap_lang), false);
-            if (swapLang) {
-                swapLangOption = true;
-            } else {
-                swapLangOption = false;
-            }
-            boolean layoutEnabled = prefs.getBoolean(getString(R.string.settings_key_layout), false);
-            if (layoutEnabled) {
-                altLayoutEnabled = true;
+            vibrateOnKey = prefs.getBoolean(getString(R.string.settings_key_vibrate), false);
+            soundOnKey = prefs.getBoolean(getString(R.string.settings_key_sound), false);
+            swapLangOption = prefs.getBoolean(getString(R.string.settings_key_swap_lang), false);
+            altLayoutEnabled = prefs.getBoolean(getString(R.string.settings_key_layout), false);
+            if (altLayoutEnabled) {
                 mainKeyboard = new LatinKeyboard(this, R.xml.qwerty_alt);
                 altKeyboard = new LatinKeyboard(this, R.xml.number_alt);
             } else {
-                altLayoutEnabled = false;
                 mainKeyboard = new LatinKeyboard(this, R.xml.qwerty);
                 altKeyboard = new LatinKeyboard(this, R.xml.number);
             }
-            boolean flagStored = prefs.getBoolean("curLang", false);
-            if (flagStored) {
-                langFlag = true;
-            } else {
-                langFlag = false;
-            }
+            langFlag = prefs.getBoolean("curLang", false);
             dayBegin = prefs.getLong("dayBegin", 0);
             if (dayBegin == 0) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -492,7 +465,7 @@ public class k2lsoftKeyboard
                 if (primaryCode >= '0' && primaryCode <= '9') {
                     // KEYCODE_0 to KEYCODE_9 are consecutive, so '7' becomes KEYCODE_0 + 7, which
                     // is KEYCODE_7. Digits go out as key events, not committed text.
-                    sendKeyPress(KeyEvent.KEYCODE_0 + (primaryCode - '0') + 0);
+                    sendKeyPress(KeyEvent.KEYCODE_0 + (primaryCode - '0'));
                 } else {
                     getCurrentInputConnection().commitText(
                             String.valueOf((char)primaryCode), 1);
@@ -629,7 +602,7 @@ public class k2lsoftKeyboard
                 setSuggestions(null, false, false);
                 return;
             }
-            List stringList = new ArrayList();
+            List<String> stringList = new ArrayList<>();
             for (int i = 0; i < completions.length; i++) {
                 CompletionInfo ci = completions[i];
                 // Null entries are skipped, so positions in the list may differ from indexes in
@@ -661,8 +634,8 @@ public class k2lsoftKeyboard
             nr = text.lastIndexOf("\n");
             cr = text.lastIndexOf("\r");
         } else {
-            nr = text.indexOf((int)'\n');
-            cr = text.indexOf((int)'\r');
+            nr = text.indexOf('\n');
+            cr = text.indexOf('\r');
         }
         // Backward results are line starts, so the index after the break is returned; forward
         // results point at the break itself. For example, "ab\ncd" gives 3 backward and 2 forward.
@@ -773,8 +746,8 @@ public class k2lsoftKeyboard
                         } else {
                             leftMove = precedingText.length();
                         }
-                        int crSignal = succeedingText.indexOf((int) '\n');
-                        int lnSignal = succeedingText.indexOf((int) '\r');
+                        int crSignal = succeedingText.indexOf('\n');
+                        int lnSignal = succeedingText.indexOf('\r');
                         // Length of the line break: 1 for "\n" or "\r" alone, 2 when both occur
                         if ((crSignal > -1 && lnSignal == -1) || (lnSignal > -1 && crSignal == -1)) {
                             crSignal = 1;
@@ -861,8 +834,8 @@ public class k2lsoftKeyboard
                     if (darMove > 0) {
                         darMove = precedingText.length() + 1;
                     } else if (darMove == 0 && processText.length() > 0) {
-                        int nrSignal = processText.indexOf((int)'\n');
-                        int rSignal = processText.indexOf((int)'\r');
+                        int nrSignal = processText.indexOf('\n');
+                        int rSignal = processText.indexOf('\r');
                         if ((nrSignal > -1 && rSignal == -1) || (rSignal > -1 && nrSignal == -1)) {
                             nrSignal = 1;
                         } else if (nrSignal > -1 && rSignal > -1) {
@@ -922,8 +895,7 @@ public class k2lsoftKeyboard
         } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             handleShift();
         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
-            InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-            imm.showInputMethodPicker();
+            inputMethodManager.showInputMethodPicker();
             // Returns before the feedback and banner steps, so opening the picker gives no
             // vibration or sound.
             return;
