@@ -510,25 +510,25 @@ public class k2lsoftKeyboard
         if (keyboardView == null) {
             return;
         }
-        Keyboard currentKeyboard = keyboardView.getKeyboard();
-        if (mainKeyboard == currentKeyboard) {
+        Keyboard shownKeyboard = keyboardView.getKeyboard();
+        if (mainKeyboard == shownKeyboard) {
             toggleCapsLock();
             // toggleCapsLock runs first. A single tap flips shift, and a second tap within 800 ms
             // turns caps lock on and keeps the keyboard shifted. Turning caps lock off takes
             // another double tap; while it is on, single taps leave the keyboard shifted.
             caps = capsLock || !keyboardView.isShifted();
             keyboardView.setShifted(caps);
-        } else if (altKeyboard == currentKeyboard) {
+        } else if (altKeyboard == shownKeyboard) {
             toggleCapsLock();
             caps = capsLock || !keyboardView.isShifted();
             keyboardView.setShifted(caps);
-        } else if (currentKeyboard == qwertyKeyboard) {
+        } else if (shownKeyboard == qwertyKeyboard) {
             // qwertyKeyboard and shiftedQwertyKeyboard are separate layouts, so shift swaps the
             // keyboard in the view instead of only setting a shift state.
             qwertyKeyboard.setShifted(true);
             keyboardView.setKeyboard(shiftedQwertyKeyboard);
             shiftedQwertyKeyboard.setShifted(true);
-        } else if (currentKeyboard == shiftedQwertyKeyboard) {
+        } else if (shownKeyboard == shiftedQwertyKeyboard) {
             shiftedQwertyKeyboard.setShifted(false);
             keyboardView.setKeyboard(qwertyKeyboard);
             qwertyKeyboard.setShifted(false);
@@ -690,7 +690,7 @@ public class k2lsoftKeyboard
                 - precedingText.length();
     }
 
-    private void moveToLineStart(boolean secondCall) {
+    private void moveToLineStart(boolean extendSelection) {
         try {
             InputConnection ic = getCurrentInputConnection();
             if (ic != null) {
@@ -700,15 +700,15 @@ public class k2lsoftKeyboard
                 int startLine = findNewline(precedingText, false);
                 if (startLine != -1) {
                     startLine += windowStart(ic, precedingText);
-                    // With secondCall the selection runs from selStart to the line start;
+                    // With extendSelection the selection runs from selStart to the line start;
                     // otherwise the cursor collapses at the line start.
-                    ic.setSelection((secondCall == true) ? selStart : startLine, startLine);
+                    ic.setSelection((extendSelection == true) ? selStart : startLine, startLine);
                 }
             }
         } catch (Throwable ignore) {}
     }
 
-    private void moveToLineEnd(boolean secondCall) {
+    private void moveToLineEnd(boolean extendSelection) {
         try {
             InputConnection ic = getCurrentInputConnection();
             String precedingText = ic.getTextBeforeCursor(1000, 0).toString();
@@ -719,7 +719,7 @@ public class k2lsoftKeyboard
                 // the window start turns it into a field position. For example, 5 characters
                 // before and a break 3 after give 8.
                 int absLine = endLine + precedingText.length() + windowStart(ic, precedingText);
-                ic.setSelection((secondCall == true) ? selStart : absLine, absLine);
+                ic.setSelection((extendSelection == true) ? selStart : absLine, absLine);
             }
         } catch (Throwable ignore) {}
     }
@@ -728,17 +728,17 @@ public class k2lsoftKeyboard
      * Moves the cursor to the next or previous line, keeping its column where that line is long
      * enough.
      */
-    private void moveCursorByWord(boolean forward) {
+    private void moveCursorByLine(boolean forward) {
         try {
             int newPos = 0;
             InputConnection ic = getCurrentInputConnection();
             String precedingText = ic.getTextBeforeCursor(1024, 0).toString();
             String succeedingText = ic.getTextAfterCursor(1024, 0).toString();
             String processText = forward == true ? succeedingText : precedingText;
-            int darMove = findNewline(processText, forward);
-            if (darMove >= 0) {
+            int lineBreak = findNewline(processText, forward);
+            if (lineBreak >= 0) {
                 if (forward == true) {
-                    if (darMove > 0 || (darMove == 0 && processText.length() > 0)) {
+                    if (lineBreak > 0 || (lineBreak == 0 && processText.length() > 0)) {
                         int startLine = findNewline(precedingText, false);
                         int leftMove = 0;
                         if (startLine > 0) {
@@ -746,50 +746,50 @@ public class k2lsoftKeyboard
                         } else {
                             leftMove = precedingText.length();
                         }
-                        int crSignal = succeedingText.indexOf('\n');
-                        int lnSignal = succeedingText.indexOf('\r');
+                        int nrSignal = succeedingText.indexOf('\n');
+                        int rSignal = succeedingText.indexOf('\r');
                         // Length of the line break: 1 for "\n" or "\r" alone, 2 when both occur
-                        if ((crSignal > -1 && lnSignal == -1) || (lnSignal > -1 && crSignal == -1)) {
-                            crSignal = 1;
-                        } else if (crSignal > -1 && lnSignal > -1) {
-                            crSignal = 2;
+                        if ((nrSignal > -1 && rSignal == -1) || (rSignal > -1 && nrSignal == -1)) {
+                            nrSignal = 1;
+                        } else if (nrSignal > -1 && rSignal > -1) {
+                            nrSignal = 2;
                         } else {
-                            crSignal = 0;
+                            nrSignal = 0;
                         }
-                        String succeedingLine = succeedingText.substring(darMove + crSignal);
+                        String succeedingLine = succeedingText.substring(lineBreak + nrSignal);
                         int rightMove = findNewline(succeedingLine, true);
                         if (rightMove < 0) {
                             rightMove = succeedingLine.length();
                         }
                         rightMove = (leftMove <= rightMove) ? leftMove : rightMove;
                         // Worked example: before the cursor "ab\ncd", after it "e\nfgh". The
-                        // column leftMove is 2, darMove is 1, crSignal is 1, and the next line
+                        // column leftMove is 2, lineBreak is 1, nrSignal is 1, and the next line
                         // "fgh" gives rightMove 3, clamped to 2. newPos = 1 + 1 + 5 + 2 = 9,
                         // between "g" and "h".
-                        newPos = darMove + crSignal + precedingText.length() + rightMove;
-                    } else if (darMove == 0 && processText.length() == 0) {
+                        newPos = lineBreak + nrSignal + precedingText.length() + rightMove;
+                    } else if (lineBreak == 0 && processText.length() == 0) {
                         // The cursor is at the end of the text, so there is no next line to go to.
                         return;
                     } else {
-                        newPos = darMove;
+                        newPos = lineBreak;
                     }
                 } else {
-                    if (darMove > 0) {
-                        int crSignal = precedingText.lastIndexOf("\n");
-                        int lnSignal = precedingText.lastIndexOf("\r");
-                        if ((crSignal > -1 && lnSignal == -1) || (lnSignal > -1 && crSignal == -1)) {
-                            crSignal = 1;
-                        } else if (crSignal > -1 && lnSignal > -1) {
-                            crSignal = 2;
+                    if (lineBreak > 0) {
+                        int nrSignal = precedingText.lastIndexOf("\n");
+                        int rSignal = precedingText.lastIndexOf("\r");
+                        if ((nrSignal > -1 && rSignal == -1) || (rSignal > -1 && nrSignal == -1)) {
+                            nrSignal = 1;
+                        } else if (nrSignal > -1 && rSignal > -1) {
+                            nrSignal = 2;
                         } else {
-                            crSignal = 0;
+                            nrSignal = 0;
                         }
                         int startLine = 0;
-                        int rightMove = (precedingText.length() - darMove);
+                        int rightMove = (precedingText.length() - lineBreak);
                         String precedingLine = precedingText.substring(0,
                                 precedingText.length() -
-                                        (precedingText.length() - darMove) -
-                                        crSignal);
+                                        (precedingText.length() - lineBreak) -
+                                        nrSignal);
                         int leftMove = findNewline(precedingLine, false);
                         if (leftMove > 0) {
                             startLine = leftMove;
@@ -801,7 +801,7 @@ public class k2lsoftKeyboard
                         leftMove = (rightMove <= leftMove) ? rightMove : leftMove;
                         newPos = startLine + leftMove;
                     } else if (processText.length() <= 0) {
-                        newPos = darMove;
+                        newPos = lineBreak;
                     }
                 }
                 // Going backward, newPos stays 0 when no break precedes the cursor, so on the
@@ -814,7 +814,7 @@ public class k2lsoftKeyboard
         } catch (Throwable ignore) {}
     }
 
-    private void moveCursorByLine(boolean forward) {
+    private void moveCursorByChar(boolean forward) {
         try {
             InputConnection ic = getCurrentInputConnection();
             String precedingText = ic.getTextBeforeCursor(1024, 0).toString();
@@ -826,14 +826,14 @@ public class k2lsoftKeyboard
             } else {
                 processText = ic.getTextBeforeCursor(3, 0).toString();
             }
-            int darMove = findNewline(processText, forward);
-            if (darMove >= 0) {
+            int position = findNewline(processText, forward);
+            if (position >= 0) {
                 if (forward == true) {
-                    // A positive darMove means the next character is not a break, so the cursor
+                    // A positive position means the next character is not a break, so the cursor
                     // steps one character right.
-                    if (darMove > 0) {
-                        darMove = precedingText.length() + 1;
-                    } else if (darMove == 0 && processText.length() > 0) {
+                    if (position > 0) {
+                        position = precedingText.length() + 1;
+                    } else if (position == 0 && processText.length() > 0) {
                         int nrSignal = processText.indexOf('\n');
                         int rSignal = processText.indexOf('\r');
                         if ((nrSignal > -1 && rSignal == -1) || (rSignal > -1 && nrSignal == -1)) {
@@ -846,16 +846,16 @@ public class k2lsoftKeyboard
                         // A break right after the cursor is stepped over together with one more
                         // character. With "\nab" ahead, the cursor lands nrSignal + 1 = 2 past its
                         // old position, after "a".
-                        darMove = precedingText.length() + nrSignal + 1;
-                    } else if (darMove == 0 && processText.length() == 0) {
+                        position = precedingText.length() + nrSignal + 1;
+                    } else if (position == 0 && processText.length() == 0) {
                         return;
                     }
                 } else {
-                    if (darMove == 0) {
+                    if (position == 0) {
                         if (processText.length() > 0) {
                             // No break in the last 3 characters, so the cursor steps one character
                             // left.
-                            darMove = precedingText.length() - 1;
+                            position = precedingText.length() - 1;
                         }
                     } else {
                         int nrSignal = processText.lastIndexOf("\n");
@@ -870,12 +870,12 @@ public class k2lsoftKeyboard
                         }
                         // A break within the last 3 characters is stepped over together with one
                         // more character to the left.
-                        darMove = precedingText.length() - nrSignal - 1;
+                        position = precedingText.length() - nrSignal - 1;
                     }
                 }
-                if (darMove >= 0) {
-                    darMove += windowStart(ic, precedingText);
-                    ic.setSelection(darMove, darMove);
+                if (position >= 0) {
+                    position += windowStart(ic, precedingText);
+                    ic.setSelection(position, position);
                 }
             }
         } catch (Throwable ignore) {}
@@ -917,12 +917,12 @@ public class k2lsoftKeyboard
             updateShiftState(getCurrentInputEditorInfo());
             keyboardView.setKeyboard(switchKeyboard);
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null) {
-            Keyboard currentKeyboard = keyboardView.getKeyboard();
+            Keyboard shownKeyboard = keyboardView.getKeyboard();
             Keyboard switchKeyboard = null;
             // From the qwerty pair the switch returns to altKeyboard or mainKeyboard according to
             // langFlag; any other keyboard switches to qwertyKeyboard.
-            if (currentKeyboard == qwertyKeyboard
-                    || currentKeyboard == shiftedQwertyKeyboard) {
+            if (shownKeyboard == qwertyKeyboard
+                    || shownKeyboard == shiftedQwertyKeyboard) {
                 if (langFlag) {
                     switchKeyboard = altKeyboard;
                 } else {
@@ -974,16 +974,16 @@ public class k2lsoftKeyboard
     private void handleSpecialCode(int primaryCode) {
         switch (primaryCode) {
             case -140:
-                moveCursorByWord(true);
-                break;
-            case -139:
                 moveCursorByLine(true);
                 break;
+            case -139:
+                moveCursorByChar(true);
+                break;
             case -138:
-                moveCursorByWord(false);
+                moveCursorByLine(false);
                 break;
             case -137:
-                moveCursorByLine(false);
+                moveCursorByChar(false);
                 break;
             case -136:
                 moveToLineStart(false);
