@@ -71,7 +71,7 @@ public class k2lsoftKeyboard
     private int selEnd;
     private final int gridColumns = 7;
     private final int gridRows = 3;
-    private boolean useBannerAds = true;
+    private boolean useInterstitialAds = true;
     private boolean bannerPending = true;
     private Integer adCounter = 0;
     private boolean analyticsEnabled = true;
@@ -87,7 +87,7 @@ public class k2lsoftKeyboard
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        // interstitialAd exists only when onCreate ran with useBannerAds true, and the caller in
+        // interstitialAd exists only if onCreate saw useInterstitialAds true, and the caller in
         // onStartInput checks the same flag. Clearing bannerPending allows one load per cycle
         // until showInterstitialIfDue sets it again.
         interstitialAd.loadAd(adRequest);
@@ -155,7 +155,7 @@ public class k2lsoftKeyboard
         wordSeparators = getResources().getString(R.string.word_separators);
         vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-        if (useBannerAds) {
+        if (useInterstitialAds) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_UNIT_ID));
         }
@@ -188,7 +188,7 @@ public class k2lsoftKeyboard
                 return;
             }
         }
-        if (!useBannerAds) {
+        if (!useInterstitialAds) {
             bannerPending = true;
         }
     }
@@ -252,7 +252,7 @@ public class k2lsoftKeyboard
                 editor.apply();
             }
         }
-        if (useBannerAds) {
+        if (useInterstitialAds) {
             if (bannerPending) {
                 loadInterstitialAd();
             }
@@ -322,7 +322,7 @@ public class k2lsoftKeyboard
         currentKeyboard = mainKeyboard;
         if (keyboardView != null) {
             keyboardView.closing();
-            if (!useBannerAds) {
+            if (!useInterstitialAds) {
                 if (adView != null) {
                     adView.destroy();
                     adView = null;
@@ -344,9 +344,9 @@ public class k2lsoftKeyboard
 
     @Override
     public void onWindowHidden() {
-        // When useBannerAds is false, the banner is destroyed and marked pending so showBanner
+        // With useInterstitialAds false, the banner is destroyed and marked pending so showBanner
         // rebuilds it. Otherwise each hide counts toward an interstitial.
-        if (!useBannerAds) {
+        if (!useInterstitialAds) {
             if (adView != null) {
                 adView.destroy();
                 adView = null;
@@ -567,11 +567,11 @@ public class k2lsoftKeyboard
     }
 
     /**
-     * Runs only when useBannerAds is false. It builds the banner when none exists; an existing one
+     * Runs only with useInterstitialAds false. It builds the banner if none exists; an existing one
      * is shown again only while bannerPending is set.
      */
     private void showBanner() {
-        if (!useBannerAds) {
+        if (!useInterstitialAds) {
             if (adView == null) {
                 loadBannerAd();
                 setCandidatesView(adView);
@@ -586,7 +586,7 @@ public class k2lsoftKeyboard
 
     @Override
     public void onDestroy() {
-        if (!useBannerAds) {
+        if (!useInterstitialAds) {
             if (adView != null) {
                 adView.destroy();
             }
